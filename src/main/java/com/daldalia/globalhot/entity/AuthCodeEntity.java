@@ -1,0 +1,26 @@
+package com.daldalia.globalhot.entity;
+
+/**
+ * Holds only a result code and a message, the same shape as the other reply entities.
+ */
+public class AuthCodeEntity {
+
+    private String req_code;
+    private String req_msg;
+
+    public String getReq_code() {
+        return req_code;
+    }
+
+    public void setReq_code(String req_code) {
+        this.req_code = req_code;
+    }
+
+    public String getReq_msg() {
+        return req_msg;
+    }
+
+    public void setReq_msg(String req_msg) {
+        this.req_msg = req_msg;
+    }
+}

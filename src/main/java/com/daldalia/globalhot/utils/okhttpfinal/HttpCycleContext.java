@@ -1,0 +1,7 @@
+package com.daldalia.globalhot.utils.okhttpfinal;
+
+public interface HttpCycleContext {
+
+    String getHttpTaskKey();
+
+}

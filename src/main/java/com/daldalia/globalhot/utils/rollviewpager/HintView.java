@@ -1,0 +1,8 @@
+package com.daldalia.globalhot.utils.rollviewpager;
+
+public interface HintView {
+
+    void setCurrent(int current);
+
+    void initView(int length, int gravity);
+}

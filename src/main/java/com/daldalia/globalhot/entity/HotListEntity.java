@@ -1,0 +1,71 @@
+package com.daldalia.globalhot.entity;
+
+import java.util.List;
+
+/**
+ * Topics ranked by subscriptions (ranking).
+ */
+public class HotListEntity {
+
+    private int code;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * A ranked topic; isdy is 1 when the asking user subscribes to it.
+     */
+    public static class DataBean {
+
+        private String id;
+        private String desc;
+        private String img1;
+        private int isdy;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getImg1() {
+            return img1;
+        }
+
+        public void setImg1(String img1) {
+            this.img1 = img1;
+        }
+
+        public int getIsdy() {
+            return isdy;
+        }
+
+        public void setIsdy(int isdy) {
+            this.isdy = isdy;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.daldalia.globalhot.entity;
+
+import java.util.List;
+
+/**
+ * One page of topic search results (search, type "0"); allnum is the total as text.
+ */
+public class SearchTopEntity {
+
+    private int code;
+    private String allnum;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getAllnum() {
+        return allnum;
+    }
+
+    public void setAllnum(String allnum) {
+        this.allnum = allnum;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * A found topic.
+     */
+    public static class DataBean {
+
+        private String id;
+        private String name;
+        private String desc;
+        private String img1;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getImg1() {
+            return img1;
+        }
+
+        public void setImg1(String img1) {
+            this.img1 = img1;
+        }
+    }
+}

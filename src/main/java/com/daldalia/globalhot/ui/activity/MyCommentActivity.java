@@ -1,0 +1,42 @@
+package com.daldalia.globalhot.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.daldalia.globalhot.R;
+import com.daldalia.globalhot.ui.fragment.MyCommentFragment;
+
+/**
+ * 我的评论: MyCommentFragment under a toolbar.
+ */
+public class MyCommentActivity extends BaseActivity {
+
+    public static void start(Context ctx) {
+        Intent intent = new Intent(ctx, MyCommentActivity.class);
+        ctx.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_comment);
+        setBackToolbar("我的评论");
+        // On a re-creation the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, MyCommentFragment.start())
+                    .commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,74 @@
+package com.daldalia.globalhot;
+
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.daldalia.globalhot.utils.preference.ConfigPreferences;
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens under Robolectric against the backend stand-in, started in-process on
+ * a free port that the globalhot.server setting points the app at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty("globalhot.server", "http://127.0.0.1:" + backend.port());
+    }
+
+    /** ConfigPreferences keeps the first test's context in a static; each test gets its own. */
+    @Before
+    public void freshPreferences() throws Exception {
+        Field instance = ConfigPreferences.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Asks the backend directly, as the app would, for what a screen should show. */
+    protected static <T> T backendGet(String call, Class<T> type) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + backend.port() + "/yyss/json/" + call);
+        InputStreamReader reader = new InputStreamReader(url.openStream(), "UTF-8");
+        try {
+            return new Gson().fromJson(reader, type);
+        } finally {
+            reader.close();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from the backend. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+}

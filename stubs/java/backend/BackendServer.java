@@ -169,6 +169,11 @@ public class BackendServer {
         apkBroken = broken;
     }
 
+    /** The last code member_email "mailed" to this address, or null. */
+    public synchronized String mailedCode(String email) {
+        return codes.get(email);
+    }
+
     /** The bytes served as the apk. */
     public byte[] apkBytes() {
         return apk.clone();

@@ -1,6 +1,11 @@
 package com.daldalia.globalhot;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -14,6 +19,7 @@ import com.google.gson.Gson;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -70,5 +76,28 @@ public abstract class BackendTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Taps a row of the list, as its item-touch click listeners see a tap. */
+    protected static void tapRow(RecyclerView list, int adapterPosition) {
+        touchRow(list, adapterPosition, 0);
+    }
+
+    /** Long-presses a row of the list, as its item-touch long-click listeners see it. */
+    protected static void longPressRow(RecyclerView list, int adapterPosition) {
+        touchRow(list, adapterPosition, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touchRow(RecyclerView list, int adapterPosition, long holdMillis) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(adapterPosition).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daldalia.globalhot.entity.IndexMsgEntity;
+import com.daldalia.globalhot.entity.LoginEntity;
+import com.daldalia.globalhot.helper.LoginHelper;
 import com.daldalia.globalhot.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -31,17 +33,32 @@ public class MainActivityTest extends BackendTest {
 
         RecyclerView list = (RecyclerView) tabs.getRootView().findViewById(R.id.recyclerView);
         final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        waitFor(new Callable<Boolean>() {
+        waitFor(shows(adapter, ""));
+
+        // Logging in reloads the feed with the articles of the user's topics.
+        LoginEntity user = backendGet("member_login.php?type=400&loginname=alice@example.com&password=123456&nickname=",
+                LoginEntity.class);
+        LoginHelper.login(activity, user.getUid(), user.getNickname(), "alice@example.com");
+        waitFor(shows(adapter, user.getUid()));
+    }
+
+    /** The feed shows the titles of page 1 of news for the user, in order. */
+    private static Callable<Boolean> shows(final BaseQuickAdapter adapter, final String uid) throws Exception {
+        final List<IndexMsgEntity.DataBean> expected = backendGet("news.php?uid=" + uid + "&page=1", IndexMsgEntity.class).getData();
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return adapter.getData().size() > 0;
+                List<?> shown = adapter.getData();
+                if (shown.size() != expected.size()) {
+                    return false;
+                }
+                for (int i = 0; i < expected.size(); i++) {
+                    if (!expected.get(i).getTitle().equals(((IndexMsgEntity.DataBean) shown.get(i)).getTitle())) {
+                        return false;
+                    }
+                }
+                return true;
             }
-        });
-        List<IndexMsgEntity.DataBean> expected = backendGet("news.php?uid=&page=1", IndexMsgEntity.class).getData();
-        List<?> shown = adapter.getData();
-        assertEquals(expected.size(), shown.size());
-        for (int i = 0; i < expected.size(); i++) {
-            assertEquals(expected.get(i).getTitle(), ((IndexMsgEntity.DataBean) shown.get(i)).getTitle());
-        }
+        };
     }
 }

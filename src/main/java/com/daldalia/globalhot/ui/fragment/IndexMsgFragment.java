@@ -20,6 +20,7 @@ import com.daldalia.globalhot.entity.IndexMsgEntity;
 import com.daldalia.globalhot.http.HttpMethods;
 import com.daldalia.globalhot.http.subscribers.ProgressSubscriber;
 import com.daldalia.globalhot.http.subscribers.SubscriberOnNextListener;
+import com.daldalia.globalhot.pojo.RefreshMsgPojo;
 import com.daldalia.globalhot.ui.activity.NewsDetailActivity;
 import com.daldalia.globalhot.ui.activity.PhotoViewActivity;
 import com.daldalia.globalhot.ui.activity.SearchArticleActivity;
@@ -32,6 +33,10 @@ import com.daldalia.globalhot.utils.preference.ConfigPreferences;
 import com.daldalia.globalhot.utils.rollviewpager.Util;
 import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +74,7 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
      */
     @Override
     protected void createTask() {
+        EventBus.getDefault().register(this);
         initToolbar();
         initUI();
         instanceAsyckTask(mFirstPage);
@@ -316,8 +322,17 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
         });
     }
 
+    /**
+     * 登录、退出后刷新消息列表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(RefreshMsgPojo pojo) {
+        onRefresh();
+    }
+
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,10 @@
 package com.daldalia.globalhot;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,5 +74,26 @@ public abstract class BackendTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Lays the list out at 1080x1920 with the row in view and taps the centre of its child viewId. */
+    protected static void tapChild(RecyclerView list, int adapterPosition, int viewId) {
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int h = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
+        list.measure(w, h);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(adapterPosition);
+        list.measure(w, h);
+        list.layout(0, 0, 1080, 1920);
+        View child = list.findViewHolderForAdapterPosition(adapterPosition).itemView.findViewById(viewId);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        child.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + child.getWidth() / 2f;
+        float y = at[1] - origin[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

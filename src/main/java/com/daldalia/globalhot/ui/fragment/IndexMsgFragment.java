@@ -84,6 +84,13 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
         status_empty_view = LayoutInflater.from(getActivity()).inflate(R.layout.status_empty_msg, null);
         status_error_view = LayoutInflater.from(getActivity()).inflate(R.layout.status_error_view, null);
         status_no_network_view = LayoutInflater.from(getActivity()).inflate(R.layout.status_no_network_view, null);
+        // 出错时点击重试
+        status_error_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRefresh();
+            }
+        });
         mRecyclerView = (RecyclerView) mLayout.findViewById(R.id.recyclerView);
         // This gives an 8dp gap converted to pixels, applied at the start only, not at the outer
         // edges or around header/footer.

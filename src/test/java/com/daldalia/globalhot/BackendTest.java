@@ -1,6 +1,10 @@
 package com.daldalia.globalhot;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,5 +74,35 @@ public abstract class BackendTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Taps the row at adapterPosition of a list, as a finger would, after laying the list out. */
+    protected static void tapRow(RecyclerView list, int adapterPosition) {
+        tap(list, laidOutRow(list, adapterPosition));
+    }
+
+    /** Taps the child viewId of the row at adapterPosition, as a finger would. */
+    protected static void tapChild(RecyclerView list, int adapterPosition, int viewId) {
+        tap(list, laidOutRow(list, adapterPosition).findViewById(viewId));
+    }
+
+    private static View laidOutRow(RecyclerView list, int adapterPosition) {
+        list.scrollToPosition(adapterPosition);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(adapterPosition).itemView;
+    }
+
+    private static void tap(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] base = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + view.getWidth() / 2f;
+        float y = at[1] - base[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

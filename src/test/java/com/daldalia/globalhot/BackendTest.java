@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,12 +42,17 @@ public abstract class BackendTest {
         System.setProperty("globalhot.server", "http://127.0.0.1:" + backend.port());
     }
 
-    /** ConfigPreferences keeps the first test's context in a static; each test gets its own. */
+    /**
+     * ConfigPreferences and EventBus keep the first test's context and screens in statics; each
+     * test gets its own.
+     */
     @Before
-    public void freshPreferences() throws Exception {
-        Field instance = ConfigPreferences.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshStatics() throws Exception {
+        for (Field field : new Field[]{ConfigPreferences.class.getDeclaredField("mInstance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @AfterClass
@@ -78,47 +84,49 @@ public abstract class BackendTest {
         fail("timed out waiting");
     }
 
-    /** Taps a row of the list, as its item-touch click listeners see a tap. */
+    /** Taps the row at adapterPosition of a list, as a finger would, after laying the list out. */
     protected static void tapRow(RecyclerView list, int adapterPosition) {
-        touchRow(list, adapterPosition, 0);
+        tap(list, laidOutRow(list, adapterPosition));
     }
 
     /** Long-presses a row of the list, as its item-touch long-click listeners see it. */
     protected static void longPressRow(RecyclerView list, int adapterPosition) {
-        touchRow(list, adapterPosition, ViewConfiguration.getLongPressTimeout() + 100);
-    }
-
-    private static void touchRow(RecyclerView list, int adapterPosition, long holdMillis) {
-        layOut(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(adapterPosition).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays the list out with the row in view and taps the centre of its child viewId. */
+    /** Taps the child viewId of the row at adapterPosition, as a finger would. */
     protected static void tapChild(RecyclerView list, int adapterPosition, int viewId) {
-        layOut(list);
-        list.scrollToPosition(adapterPosition);
-        layOut(list);
-        View child = list.findViewHolderForAdapterPosition(adapterPosition).itemView.findViewById(viewId);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + child.getWidth() / 2f;
-        float y = at[1] - origin[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, laidOutRow(list, adapterPosition).findViewById(viewId));
     }
 
-    private static void layOut(RecyclerView list) {
+    private static View laidOutRow(RecyclerView list, int adapterPosition) {
+        // A finger lifts between taps: the next tap is not taken for the second half of a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
+        list.scrollToPosition(adapterPosition);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(adapterPosition).itemView;
+    }
+
+    private static void tap(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] base = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + view.getWidth() / 2f;
+        float y = at[1] - base[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

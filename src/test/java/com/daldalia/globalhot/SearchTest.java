@@ -12,7 +12,9 @@ import com.daldalia.globalhot.entity.SearchArticleEntity;
 import com.daldalia.globalhot.entity.SearchTopEntity;
 import com.daldalia.globalhot.ui.activity.AllTopicActivity;
 import com.daldalia.globalhot.ui.activity.MainActivity;
+import com.daldalia.globalhot.ui.activity.NewsDetailActivity;
 import com.daldalia.globalhot.ui.activity.SearchArticleActivity;
+import com.daldalia.globalhot.ui.activity.VideoActivity;
 import com.daldalia.globalhot.ui.activity.SearchTopActivity;
 import com.daldalia.globalhot.ui.activity.TopicListActivity;
 import com.daldalia.globalhot.ui.fragment.IndexFindFragment;
@@ -84,6 +86,11 @@ public class SearchTest extends BackendTest {
             assertEquals(expected.size(), shown.size());
             for (int i = 0; i < expected.size(); i++) {
                 assertEquals(expected.get(i).getId(), ((SearchArticleEntity.DataBean) shown.get(i)).getId());
+                // an article opens its detail, a video its player
+                tapChild(((RecyclerView) screen.findViewById(R.id.recyclerView)), i, R.id.tv_title);
+                Intent opened = shadowOf(screen).getNextStartedActivity();
+                assertEquals(("3".equals(expected.get(i).getShowtype()) ? VideoActivity.class : NewsDetailActivity.class).getName(),
+                        opened.getComponent().getClassName());
             }
             screen.findViewById(R.id.tv_toolbar_right).performClick();
             assertTrue(screen.isFinishing());

@@ -51,6 +51,15 @@ public class SearchArticleEntity {
         private String thumb;
         private ArrayList<String> images;
         private String url;
+        private String showtype;
+
+        public String getShowtype() {
+            return showtype;
+        }
+
+        public void setShowtype(String showtype) {
+            this.showtype = showtype;
+        }
 
         public String getId() {
             return id;

@@ -132,6 +132,10 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SearchArticleEntity.DataBean bean = (SearchArticleEntity.DataBean) adapter.getItem(position);
+                if (!"3".equals(bean.getShowtype())) {
+                    NewsDetailActivity.start(SearchArticleActivity.this, bean.getThemeid(), bean.getId());
+                    return;
+                }
                 VideoActivity.start(SearchArticleActivity.this
                         , bean.getTitle()
                         , bean.getThumb()

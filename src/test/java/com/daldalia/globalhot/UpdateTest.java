@@ -82,8 +82,9 @@ public class UpdateTest extends BackendTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getCanonicalPath(), new File(install.getData().getPath()).getCanonicalPath());
         assertArrayEquals(backend.apkBytes(), Files.readAllBytes(apk.toPath()));
+        // the installer reads the apk through the uri it is handed
+        assertArrayEquals(backend.apkBytes(), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
         List<Integer> states = new ArrayList<Integer>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if (SimpleDownloadService.ACTION_SIMPLE_DOWNLOAD.equals(sent.getAction())) {

@@ -1,9 +1,13 @@
 package com.daldalia.globalhot.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 
 import com.daldalia.globalhot.R;
@@ -35,6 +39,10 @@ public class MainActivity extends BaseActivity {
         // 后台检测更新, once per fresh start
         if (savedInstanceState == null) {
             startService(new Intent(this, SoftUpdateService.class));
+        }
+        // the update apk is saved to external storage, which Android 6+ grants at run time
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 

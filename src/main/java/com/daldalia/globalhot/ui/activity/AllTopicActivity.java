@@ -3,7 +3,6 @@ package com.daldalia.globalhot.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.daldalia.globalhot.R;
@@ -52,14 +51,5 @@ public class AllTopicActivity extends BaseActivity {
                     .add(R.id.fl_content, new AllTopicFragment())
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

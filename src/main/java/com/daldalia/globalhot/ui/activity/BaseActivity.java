@@ -3,12 +3,14 @@ package com.daldalia.globalhot.ui.activity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 import com.daldalia.globalhot.R;
 import com.daldalia.globalhot.helper.UmengStaHelper;
 
 /**
- * Base of every screen: reports resume and pause to the statistics helper.
+ * Base of every screen: reports resume and pause to the statistics helper; the toolbar's back
+ * arrow (android.R.id.home) closes the screen.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -35,5 +37,14 @@ public class BaseActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

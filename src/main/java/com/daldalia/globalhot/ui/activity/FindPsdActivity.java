@@ -3,7 +3,6 @@ package com.daldalia.globalhot.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.daldalia.globalhot.R;
 import com.daldalia.globalhot.ui.fragment.FindPsdFragment;
@@ -21,7 +20,7 @@ public class FindPsdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_find_psd);
+        setContentView(R.layout.activity_fragment);
         setBackToolbar("找回密码");
         // On a re-creation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
@@ -29,14 +28,5 @@ public class FindPsdActivity extends BaseActivity {
                     .add(R.id.fl_content, FindPsdFragment.start())
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

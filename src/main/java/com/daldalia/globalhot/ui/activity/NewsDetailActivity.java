@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -163,14 +162,5 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         };
         HttpMethods.getInstance().collection_subscription(new ProgressSubscriber<CollSubEntity>(listener, this),
                 getUid(), mId, "2", "1", content);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

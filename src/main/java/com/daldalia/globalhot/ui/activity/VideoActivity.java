@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -59,14 +58,5 @@ public class VideoActivity extends BaseActivity {
     protected void onDestroy() {
         mVideoView.stopPlayback();
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

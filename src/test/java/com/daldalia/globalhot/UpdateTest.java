@@ -142,21 +142,18 @@ public class UpdateTest extends BackendTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                boolean broadcast = false;
+                boolean shown = false;
                 for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                    if (sent.getIntExtra(SimpleDownloadService.DOWNLOAD_STATE, -1) == SimpleDownloadService.DOWNLOAD_STATE_FAILURE) {
-                        return true;
-                    }
+                    broadcast |= sent.getIntExtra(SimpleDownloadService.DOWNLOAD_STATE, -1) == SimpleDownloadService.DOWNLOAD_STATE_FAILURE;
                 }
-                return false;
+                for (Notification n : shadowOf(nm).getAllNotifications()) {
+                    shown |= "下载失败".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+                }
+                return broadcast && shown;
             }
         });
         backend.setApkBroken(false);
         assertFalse(apk.exists());
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        boolean failed = false;
-        for (Notification n : shown) {
-            failed |= "下载失败".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        }
-        assertTrue(failed);
     }
 }

@@ -141,9 +141,13 @@ public class DiscoverTest extends BackendTest {
         dy.performClick();
         started(LoginActivity.class);
         login(activity, null);
+        int all = Integer.parseInt(topic.getAllnum());
+        scrollToAll(list, all);
         dy.performClick();
         waitText(window, R.id.tv_sub, (count + 1) + "人订阅");
         assertEquals(ON, icon(dy));
+        assertEquals(topic.getData().size(), adapter.getData().size());
+        scrollToAll(list, all); // the reload of page 1 starts paging over: page 2 comes again
         dy.performClick();
         waitText(window, R.id.tv_sub, count + "人订阅");
         assertEquals(OFF, icon(dy));
@@ -253,6 +257,17 @@ public class DiscoverTest extends BackendTest {
             }
         });
         return adapter;
+    }
+
+    /** Scrolls to the end of the list until it holds all rows. */
+    private static void scrollToAll(final RecyclerView list, final int all) throws Exception {
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                row(list, adapter.getItemCount() - 1);
+                return adapter.getData().size() == all;
+            }
+        });
     }
 
     private static View row(RecyclerView list, int adapterPosition) {

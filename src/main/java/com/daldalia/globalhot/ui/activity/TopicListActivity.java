@@ -274,6 +274,7 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
                     if (entity.getCode().equals("1")) {
                         // Page 1 is reloaded so the subscribe icon, the subscriber count and the
                         // cached flag reflect the server's new state.
+                        mCurPage = mFirstPage;
                         instanceAsyckTask(1);
                         // Other screens listening on the event bus are told to refresh their
                         // subscription data.

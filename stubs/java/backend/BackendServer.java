@@ -102,6 +102,7 @@ public class BackendServer {
     private int nextUid = 1, nextComment = 1;
     private volatile String updateVersion = System.getProperty("backend.version", "1.0.1");
     private volatile boolean apkBroken;
+    private volatile String failNext;
     private HttpServer server;
     private ExecutorService pool;
 
@@ -167,6 +168,11 @@ public class BackendServer {
     /** When true the apk path answers 500. */
     public void setApkBroken(boolean broken) {
         apkBroken = broken;
+    }
+
+    /** The next call of that name (e.g. "news") answers code 0, as a server that fails once. */
+    public void failNext(String call) {
+        failNext = call + ".php";
     }
 
     /** The last code member_email "mailed" to this address, or null. */
@@ -253,6 +259,9 @@ public class BackendServer {
             sendJson(ex, obj("code", 1, "version", updateVersion,
                     "words", "新版本" + updateVersion + "：修复已知问题，优化使用体验",
                     "url", base + "/download/globalhot.apk"));
+        } else if (name.equals(failNext)) {
+            failNext = null;
+            sendJson(ex, obj("code", 0, "msg", "服务器繁忙"));
         } else if (name.endsWith(".php")) {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             Map<String, Object> reply = api(name.substring(0, name.length() - 4), q, base);
@@ -405,6 +414,9 @@ public class BackendServer {
                 String password = str(q.get("password"));
                 if (u == null || password.isEmpty()) {
                     return obj("code", "0", "msg", u == null ? "该邮箱未注册" : "请输入新密码");
+                }
+                if (!str(q.get("yzm")).equals(codes.get(u.email))) {
+                    return obj("code", "0", "msg", "验证码错误");
                 }
                 u.password = password;
                 codes.remove(u.email);

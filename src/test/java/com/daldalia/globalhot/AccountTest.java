@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daldalia.globalhot.entity.ForgetPwdEntity;
 import com.daldalia.globalhot.entity.LoginEntity;
 import com.daldalia.globalhot.helper.LoginHelper;
 import com.daldalia.globalhot.ui.activity.FindPsdActivity;
@@ -133,6 +134,8 @@ public class AccountTest extends BackendTest {
                 return ShadowToast.getTextOfLatestToast() != null && !form.getView().findViewById(R.id.tv_getcode).isEnabled();
             }
         });
+        // the server sets no password without the code that it mailed
+        assertEquals("0", backendGet("member_wjmm.php?email=bob@example.com&password=other1", ForgetPwdEntity.class).getCode());
         fill(form, R.id.btn_submit, new int[]{R.id.et_authcode, R.id.et_password, R.id.et_confirmpsd},
                 backend.mailedCode("bob@example.com"), "newpw1", "newpw1");
         waitFinishing(find);

@@ -6,6 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.daldalia.globalhot.utils.preference.ConfigPreferences;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -13,9 +18,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import com.daldalia.globalhot.utils.preference.ConfigPreferences;
-import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -82,6 +84,45 @@ public abstract class BackendTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Lays the list out with its last row in view, as scrolling to the end does; returns that row. */
+    protected static View showEnd(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        for (int i = 0; i < 2; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.scrollToPosition(last);
+        }
+        return list.findViewHolderForAdapterPosition(last).itemView;
+    }
+
+    /** Scrolls to the end of the list until it holds all rows. */
+    protected static void scrollToAll(final RecyclerView list, final int all) throws Exception {
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                laidOutRow(list, adapter.getItemCount() - 1);
+                return adapter.getData().size() == all;
+            }
+        });
+    }
+
+    /**
+     * The server fails the list's next page (a reply of call); a tap on the failed load-more row
+     * asks for that page again, so scrolling on brings all rows.
+     */
+    protected static void retryFailedPage(final RecyclerView list, String call, int all) throws Exception {
+        backend.failNext(call);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View end = showEnd(list);
+                return end instanceof TextView && "加载失败，点击重试".equals(((TextView) end).getText().toString());
+            }
+        });
+        showEnd(list).performClick();
+        scrollToAll(list, all);
     }
 
     /** Taps the row at adapterPosition of a list, as a finger would, after laying the list out. */

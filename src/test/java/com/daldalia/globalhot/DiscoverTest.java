@@ -259,17 +259,6 @@ public class DiscoverTest extends BackendTest {
         return adapter;
     }
 
-    /** Scrolls to the end of the list until it holds all rows. */
-    private static void scrollToAll(final RecyclerView list, final int all) throws Exception {
-        final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                row(list, adapter.getItemCount() - 1);
-                return adapter.getData().size() == all;
-            }
-        });
-    }
-
     private static View row(RecyclerView list, int adapterPosition) {
         list.scrollToPosition(adapterPosition);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

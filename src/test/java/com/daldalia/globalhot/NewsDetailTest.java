@@ -153,6 +153,21 @@ public class NewsDetailTest extends BackendTest {
     }
 
     @Test
+    public void myListsAndCommentsAskAgainForAFailedPage() throws Exception {
+        String uid = login();
+        for (int id = 1; id <= 11; id++) {
+            backendGet("collection_subscription.php?uid=" + uid + "&id=" + id + "&type=1&savetypes=1&content=", DyEntity.class);
+            backendGet("collection_subscription.php?uid=" + uid + "&id=25&type=2&savetypes=1&content=c" + id, DyEntity.class);
+        }
+        MyCollectActivity.start(app);
+        retryFailedPage(list(open(MyCollectActivity.class), 10), "member_index", 11);
+        MyCommentActivity.start(app);
+        retryFailedPage(list(open(MyCommentActivity.class), 10), "member_index", 11);
+        String all = backendGet("news_pl.php?id=25&page=1", CommentListEntity.class).getAllnum();
+        retryFailedPage(list(openDetail("1", "25"), 10), "news_pl", Integer.parseInt(all));
+    }
+
+    @Test
     public void commentNeedsLoginAndText() throws Exception {
         NewsDetailActivity detail = openDetail("1", "30");
         ((EditText) detail.findViewById(R.id.et_comment)).setText("说得好");

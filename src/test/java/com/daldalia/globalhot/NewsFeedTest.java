@@ -42,18 +42,6 @@ public class NewsFeedTest extends BackendTest {
         return list;
     }
 
-    /** Lays the list out with its last row in view, as scrolling to the end does. */
-    private static View showEnd(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        for (int i = 0; i < 2; i++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.scrollToPosition(last);
-        }
-        return list.findViewHolderForAdapterPosition(last).itemView;
-    }
-
     private static void assertIds(List<IndexMsgEntity.DataBean> expected, List<?> shown, int from) {
         for (int i = 0; i < expected.size(); i++) {
             assertEquals(expected.get(i).getId(), ((IndexMsgEntity.DataBean) shown.get(from + i)).getId());
@@ -72,13 +60,7 @@ public class NewsFeedTest extends BackendTest {
         assertEquals(page1.getData().size(), shown.size());
         assertIds(page1.getData(), shown, 0);
 
-        showEnd(list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown.size() == 10 + page2.size();
-            }
-        });
+        retryFailedPage(list, "news", 10 + page2.size());
         assertIds(page2, shown, 10);
         // all rows are in: scrolling to the end again ends load-more instead of asking for page 3
         waitFor(new Callable<Boolean>() {
@@ -115,7 +97,14 @@ public class NewsFeedTest extends BackendTest {
     public void pictureOpensViewerAtItsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = feed(main);
-        IndexMsgEntity.DataBean row = (IndexMsgEntity.DataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0);
+        List<?> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
+        int one = 0;
+        while (((IndexMsgEntity.DataBean) rows.get(one)).getImages().size() != 1) {
+            one++;
+        }
+        tapChild(list, one, R.id.img_only); // a row's only picture opens the viewer at that picture
+        assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra(PhotoViewActivity.CUR_POSITION, -1));
+        IndexMsgEntity.DataBean row = (IndexMsgEntity.DataBean) rows.get(0);
         tapChild(list, 0, R.id.img_002);
         Intent intent = shadowOf(main).getNextStartedActivity();
 

@@ -92,6 +92,9 @@ public class SearchTest extends BackendTest {
                 assertEquals(("3".equals(expected.get(i).getShowtype()) ? VideoActivity.class : NewsDetailActivity.class).getName(),
                         opened.getComponent().getClassName());
             }
+            if (q == 1) { // 科技 names topic 1, whose 11 articles take two pages
+                retryFailedPage((RecyclerView) screen.findViewById(R.id.recyclerView), "search", 11);
+            }
             screen.findViewById(R.id.tv_toolbar_right).performClick();
             assertTrue(screen.isFinishing());
         }

@@ -24,7 +24,7 @@ public class Shareds {
     public static final String CITY_ACTION = "cn.footfast.city";
 
     public static final String IS_FIRST_IN = "is_first_in";
-    public static final String IS_FIRST_COLLECT = "is_first_in";
+    public static final String IS_FIRST_COLLECT = "is_first_collect";
     public static final String IS_FIRST_SUBSCRIBE = "is_first_subscribe";
 
     public static final String APP_VERSION = "app_version";

@@ -158,9 +158,9 @@ public class HttpMethods {
         toSubscribe(httpService.member_email(email), subscriber);
     }
 
-    // 忘记密码
-    public void member_wjmm(Subscriber<ForgetPwdEntity> subscriber, String email, String password) {
-        toSubscribe(httpService.member_wjmm(email, password), subscriber);
+    // 忘记密码：带上邮箱收到的验证码，由服务器核对
+    public void member_wjmm(Subscriber<ForgetPwdEntity> subscriber, String email, String password, String yzm) {
+        toSubscribe(httpService.member_wjmm(email, password, yzm), subscriber);
     }
 
     // 文章评论列表

@@ -61,7 +61,8 @@ public interface HttpService {
     Observable<EmailCodeEntity> member_email(@Query("email") String email);
 
     @GET("member_wjmm.php")
-    Observable<ForgetPwdEntity> member_wjmm(@Query("email") String email, @Query("password") String password);
+    Observable<ForgetPwdEntity> member_wjmm(@Query("email") String email, @Query("password") String password,
+                                            @Query("yzm") String yzm);
 
     @GET("news_pl.php")
     Observable<CommentListEntity> news_pl(@Query("id") String id, @Query("page") int page);

@@ -154,7 +154,7 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                 // Thumbnails img_001 to img_009 open the viewer at index 0 to 8.
                 switch (view.getId()) {
                     case R.id.img_only:
-                        PhotoViewActivity.start(SearchArticleActivity.this, listBanner, listBanner.size());
+                        PhotoViewActivity.start(SearchArticleActivity.this, listBanner, 0);
                         break;
                     case R.id.img_001:
                         PhotoViewActivity.start(SearchArticleActivity.this, listBanner, 0);
@@ -209,6 +209,9 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onNext(SearchArticleEntity entity) {
                     if (entity.getCode() == 1) {
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        mCurPage = page;
                         SearchArticleActivity.this.entity = entity;
                         List<SearchArticleEntity.DataBean> data = entity.getData();
                         if (!CommUtils.listIsEmpty(data)) {
@@ -219,9 +222,9 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 mAdapter.addData(data);
                             }
-                        } else {
-                            // An empty page clears every row and shows the empty view, on later
-                            // pages as well as page 1.
+                        } else if (page == mFirstPage) {
+                            // An empty page 1 clears every row and shows the empty view. An empty
+                            // later page keeps the rows, and the allnum check ends paging.
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(status_empty_view);
                         }
@@ -256,7 +259,7 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                     // With no network, load-more stays off so the end of the list sends no
                     // requests. A later refresh with network turns it back on.
                     mAdapter.setEnableLoadMore(false);
-                    mAdapter.setEmptyView(status_empty_view);
+                    mAdapter.setEmptyView(status_no_network_view);
                 } else {
                     // Resetting the counter makes the next load-more ask for page 2.
                     mCurPage = mFirstPage;
@@ -288,11 +291,9 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                     if (mAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         mAdapter.loadMoreEnd();
                     } else {
-                        // The counter moves before the request is sent and is not moved back on
-                        // failure. The response handler uses its own page argument, not this
-                        // field.
-                        mCurPage++;
-                        instanceAsyckTask(mCurPage);
+                        // Asks for the page after the last one that arrived; the response
+                        // handler moves the counter.
+                        instanceAsyckTask(mCurPage + 1);
                     }
                 }
             }

@@ -153,6 +153,9 @@ public class SearchTopActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onNext(SearchTopEntity entity) {
                     if (entity.getCode() == 1) {
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        mCurPage = page;
                         SearchTopActivity.this.entity = entity;
                         List<SearchTopEntity.DataBean> data = entity.getData();
                         if (!CommUtils.listIsEmpty(data)) {
@@ -163,9 +166,9 @@ public class SearchTopActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 mAdapter.addData(data);
                             }
-                        } else {
-                            // An empty page clears every row and shows the empty view, even when
-                            // it is not page 1.
+                        } else if (page == mFirstPage) {
+                            // An empty page 1 clears every row and shows the empty view. An empty
+                            // later page keeps the rows, and the allnum check ends paging.
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(status_empty_view);
                         }
@@ -199,7 +202,7 @@ public class SearchTopActivity extends BaseActivity implements View.OnClickListe
                     // With no network, load-more is turned off until a refresh with network turns
                     // it back on.
                     mAdapter.setEnableLoadMore(false);
-                    mAdapter.setEmptyView(status_empty_view);
+                    mAdapter.setEmptyView(status_no_network_view);
                 } else {
                     // Resetting the counter makes the next load-more ask for page 2.
                     mCurPage = mFirstPage;
@@ -228,10 +231,9 @@ public class SearchTopActivity extends BaseActivity implements View.OnClickListe
                     if (mAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         mAdapter.loadMoreEnd();
                     } else {
-                        // The counter moves before the request and is not moved back if the
-                        // request fails.
-                        mCurPage++;
-                        instanceAsyckTask(mCurPage);
+                        // Asks for the page after the last one that arrived; the response
+                        // handler moves the counter.
+                        instanceAsyckTask(mCurPage + 1);
                     }
                 }
             }

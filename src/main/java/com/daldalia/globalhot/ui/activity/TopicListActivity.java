@@ -131,7 +131,7 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
                 ArrayList<String> images = (ArrayList<String>) dataBean.getImages();
                 switch (view.getId()) {
                     case R.id.img_only:
-                        PhotoViewActivity.start(TopicListActivity.this, images, images.size());
+                        PhotoViewActivity.start(TopicListActivity.this, images, 0);
                         break;
                     // Grid cells img_001 to img_009 map to picture indexes 0 to 8 in the row's
                     // image list.
@@ -178,8 +178,12 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
                 @Override
                 public void onNext(TopicListEntity entity) {
                     // Here a code of 1 means success. The header, toolbar and list are only
-                    // touched in that case, and otherwise the server message is shown.
+                    // touched in that case; otherwise the load-more fails and the server message
+                    // is shown.
                     if (entity.getCode() == 1) {
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        mCurPage = page;
                         TopicListActivity.this.entity = entity;
                         TopicListEntity.ThemedetailBean themedetail = entity.getThemedetail();
                         // The toolbar is rebuilt on every successful response because its title
@@ -207,6 +211,7 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
                         }
                         mAdapter.loadMoreComplete();
                     }else{
+                        mAdapter.loadMoreFail();
                         Toast.makeText(TopicListActivity.this, entity.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -252,10 +257,9 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
                     if (mAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         mAdapter.loadMoreEnd();
                     } else {
-                        // mCurPage is advanced before the request is sent, so it always holds the
-                        // number of the last page requested.
-                        mCurPage++;
-                        instanceAsyckTask(mCurPage);
+                        // mCurPage holds the number of the last page that arrived, so a failed
+                        // page is asked for again.
+                        instanceAsyckTask(mCurPage + 1);
                     }
                 }
             }

@@ -44,8 +44,8 @@ public class AllTopicFragment extends LazyFragment implements SwipeRefreshLayout
     private RecyclerView mRecyclerView;
     private View statusEmptyView, statusNoNetworkView, statusErrorView;
     /**
-     * Page the next load-more request asks for. It is reset to mFirstPage on every refresh and
-     * advanced only when more rows are still expected.
+     * Last page that arrived; load-more asks for the one after it. It is reset to mFirstPage on
+     * every refresh.
      */
     private int mCurPage = 1;
     private final int mFirstPage = 1;
@@ -186,6 +186,9 @@ public class AllTopicFragment extends LazyFragment implements SwipeRefreshLayout
                 @Override
                 public void onNext(AllTopicEntity allTopicEntity) {
                     if (allTopicEntity.getCode() == 1) {
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        mCurPage = page;
                         entity = allTopicEntity;
                         List<AllTopicEntity.DataBean> listDatas = allTopicEntity.getData();
                         if (!CommUtils.listIsEmpty(listDatas)) {
@@ -253,10 +256,9 @@ public class AllTopicFragment extends LazyFragment implements SwipeRefreshLayout
                     if (mAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         mAdapter.loadMoreEnd();
                     } else {
-                        // Advanced before the request; page one is the first load, so the first
-                        // load-more asks for page 2.
-                        mCurPage++;
-                        asyncTaskInstance(mCurPage);
+                        // Asks for the page after the last one that arrived; page one is the
+                        // first load, so the first load-more asks for page 2.
+                        asyncTaskInstance(mCurPage + 1);
                     }
                 }
             }

@@ -105,6 +105,9 @@ public class CommentListFragment extends BaseFragment implements SwipeRefreshLay
                 @Override
                 public void onNext(CommentListEntity commentListEntity) {
                     if (commentListEntity.getCode() == 1) {
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        curPage = page;
                         entity = commentListEntity;
                         List<CommentListEntity.DataBean> listDatas = commentListEntity.getData();
                         if (!CommUtils.listIsEmpty(listDatas)) {
@@ -112,9 +115,9 @@ public class CommentListFragment extends BaseFragment implements SwipeRefreshLay
                                 myAdapter.setNewData(listDatas);
                             else
                                 myAdapter.addData(listDatas);
-                        } else {
-                            // Existing rows are cleared first so the empty-comment view can show,
-                            // whichever page returned nothing.
+                        } else if (page == firstPage) {
+                            // Existing rows are cleared first so the empty-comment view can show.
+                            // An empty later page keeps the rows, and the allnum check ends paging.
                             myAdapter.setNewData(null);
                             myAdapter.setEmptyView(status_empty_view);
                         }
@@ -170,9 +173,9 @@ public class CommentListFragment extends BaseFragment implements SwipeRefreshLay
                     if (myAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         myAdapter.loadMoreEnd();
                     } else {
-                        // Advanced before the request, so the first load-more asks for page 2.
-                        curPage++;
-                        asynctaskInstance(curPage);
+                        // Asks for the page after the last one that arrived, so the first
+                        // load-more asks for page 2.
+                        asynctaskInstance(curPage + 1);
                     }
                 }
             }

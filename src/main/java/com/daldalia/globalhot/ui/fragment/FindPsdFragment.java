@@ -127,7 +127,7 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
             };
 
             HttpMethods.getInstance().member_wjmm(new ProgressSubscriber<>(subscriber, getActivity()),
-                    email, password);
+                    email, password, authcode);
 
         }
     }

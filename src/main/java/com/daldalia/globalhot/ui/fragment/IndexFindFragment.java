@@ -693,12 +693,13 @@ public class IndexFindFragment extends BaseFragment implements View.OnClickListe
      * otherwise. On success, type picks what to reload: 1 runs onRefresh for the whole home data,
      * 2 runs loadRecentData for the recent rows only, and any other value reloads nothing. The
      * icons are never flipped locally; they change only when the reload redraws them from the
-     * server's isdy. With no network, only a toast is shown and no request is sent.
+     * server's isdy. With no network, only a toast is shown and no request is sent; a slot that no
+     * home load has filled has no tid and sends nothing either.
      */
     private void subTopic(String tid, String saveTypes, final int type) {
         if (!TelephoneUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), R.string.network_empty, Toast.LENGTH_LONG).show();
-        } else {
+        } else if (!TextUtils.isEmpty(tid)) {
             SubscriberOnNextListener subscriberOnNextListener = new SubscriberOnNextListener<CollSubEntity>() {
                 @Override
                 public void onNext(CollSubEntity result) {

@@ -143,7 +143,7 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
                         TopicListActivity.start(getActivity(), item.getThemeid());
                         break;
                     case R.id.img_only:
-                        PhotoViewActivity.start(getActivity(), images, images.size());
+                        PhotoViewActivity.start(getActivity(), images, 0);
                         break;
                     // The nine grid cells img_001 to img_009 open the viewer at image indexes 0 to
                     // 8.
@@ -196,6 +196,9 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
                         // onLoadMoreRequested reads allnum from this last successful response to
                         // decide when paging stops.
                         entity = indexMsgEntity;
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        mCurPage = page;
                         List<IndexMsgEntity.DataBean> data = indexMsgEntity.getData();
                         if (!CommUtils.listIsEmpty(data)) {
                             // page is the value captured when the request was made, so a refresh
@@ -206,9 +209,10 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
                             } else {
                                 mAdapter.addData(data);
                             }
-                        } else {
-                            // An empty or null page clears every item shown, including earlier
-                            // pages, before the empty view is set.
+                        } else if (page == mFirstPage) {
+                            // An empty or null page 1 clears every item shown before the empty
+                            // view is set. An empty later page keeps the items, and the allnum
+                            // check ends paging.
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(status_empty_view);
                         }
@@ -283,9 +287,8 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
                 if (!TelephoneUtils.isNetworkAvailable(getActivity())) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setEnableLoadMore(false);
-                    // An offline refresh shows the empty view, not the no-network view, and turns
-                    // load-more off.
-                    mAdapter.setEmptyView(status_empty_view);
+                    // An offline refresh shows the no-network view and turns load-more off.
+                    mAdapter.setEmptyView(status_no_network_view);
                 } else {
                     // Resetting to 1 makes the next load-more ask for page 2.
                     mCurPage = 1;
@@ -319,10 +322,9 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
                     if (mAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         mAdapter.loadMoreEnd();
                     } else {
-                        // The page is advanced before the request is sent, so the next call asks
-                        // for the following page.
-                        mCurPage++;
-                        instanceAsyckTask(mCurPage);
+                        // Asks for the page after the last one that arrived; the response
+                        // handler moves the counter.
+                        instanceAsyckTask(mCurPage + 1);
                     }
                 }
             }

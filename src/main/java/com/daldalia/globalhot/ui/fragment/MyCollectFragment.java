@@ -41,7 +41,7 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     /**
-     * Last page requested. It only grows by one per load-more, and onRefresh resets it to
+     * Last page that arrived. Load-more asks for the one after it, and onRefresh resets it to
      * mFirstPage.
      */
     private int mCurPage = 1;
@@ -179,6 +179,9 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
                 public void onNext(DyEntity dyEntity) {
                     if (dyEntity.getCode() == 1) {// success
                         entity = dyEntity;
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        mCurPage = page;
                         List<DyEntity.DataBean> data = dyEntity.getData();
                         // 赋新值
                         if (!CommUtils.listIsEmpty(data)) {
@@ -189,9 +192,9 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
                             } else {
                                 myAdapter.addData(data);
                             }
-                        } else {
-                            // Any empty result clears every row and shows the empty view, whatever
-                            // page was requested.
+                        } else if (page == 1) {
+                            // An empty page 1 clears every row and shows the empty view. An empty
+                            // later page keeps the rows, and the allnum check ends paging.
                             myAdapter.setNewData(null);
                             myAdapter.setEmptyView(status_empty_view);
                         }
@@ -252,10 +255,9 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
                     if (myAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         myAdapter.loadMoreEnd();
                     } else {
-                        // The counter advances before the request, so the request asks for the new
-                        // page number.
-                        mCurPage++;
-                        asynctaskInstance(mCurPage);
+                        // Asks for the page after the last one that arrived; the response
+                        // handler moves the counter.
+                        asynctaskInstance(mCurPage + 1);
                     }
                 }
             }

@@ -40,7 +40,7 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     /**
-     * Last page requested. It only grows by one per load-more, and onRefresh resets it to
+     * Last page that arrived. Load-more asks for the one after it, and onRefresh resets it to
      * mFirstPage.
      */
     private int mCurPage = 1;
@@ -168,6 +168,9 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
                 public void onNext(DyEntity dyEntity) {
                     if (dyEntity.getCode() == 1) {// success
                         entity = dyEntity;
+                        // The counter moves only when a page arrives, so a failed page is asked
+                        // for again.
+                        mCurPage = page;
                         List<DyEntity.DataBean> data = dyEntity.getData();
                         // 赋新值
                         if (!CommUtils.listIsEmpty(data)) {
@@ -177,9 +180,9 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
                             }else{
                                 myAdapter.addData(data);
                             }
-                        } else {
-                            // An empty result on any page clears the whole list and shows the
-                            // empty view.
+                        } else if (page == 1) {
+                            // An empty page 1 clears the whole list and shows the empty view. An
+                            // empty later page keeps the rows, and the allnum check ends paging.
                             myAdapter.setNewData(null);
                             myAdapter.setEmptyView(status_empty_view);
                         }
@@ -237,8 +240,8 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
                     if (myAdapter.getData().size() >= Integer.valueOf(entity.getAllnum())) {
                         myAdapter.loadMoreEnd();
                     } else {
-                        mCurPage++;
-                        asynctaskInstance(mCurPage);
+                        // Asks for the page after the last one that arrived.
+                        asynctaskInstance(mCurPage + 1);
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class MyDyFragment extends BaseFragment implements
     private DyEntity entity;
 
     /**
-     * Refresh resets mCurPage to mFirstPage and only load-more advances it. A response for
+     * Refresh resets mCurPage to mFirstPage and each page that arrives sets it. A response for
      * mFirstPage replaces the list; a response for any other page is appended.
      */
     private int
@@ -188,11 +188,14 @@ public class MyDyFragment extends BaseFragment implements
                 if (dyEntity.getCode() == 1) {
 
                     entity = dyEntity;
+                    // The counter moves only when a page arrives, so a failed page is asked for
+                    // again.
+                    mCurPage = page;
 
                     //解析列表
                     List<DyEntity.DataBean> data = dyEntity.getData();
-                    // An empty or null list, on any page, clears the adapter and shows the empty
-                    // view.
+                    // An empty or null page 1 clears the adapter and shows the empty view. An
+                    // empty later page keeps the rows, and the allnum check ends paging.
                     if (!CommUtils.listIsEmpty(data)) {
                         if (page == mFirstPage) {
                             myAdapter.setNewData(data);
@@ -200,7 +203,7 @@ public class MyDyFragment extends BaseFragment implements
                             myAdapter.addData(data);
                         }
 
-                    } else {
+                    } else if (page == mFirstPage) {
                         //清空数据
                         myAdapter.setNewData(null);
                         myAdapter.setEmptyView(status_empty_view);
@@ -269,10 +272,9 @@ public class MyDyFragment extends BaseFragment implements
                     myAdapter.loadMoreEnd();
                 } else {
                     //加载下一页
-                    mCurPage++;
-                    // mCurPage is already advanced here. A response with a failing code does not
-                    // roll it back.
-                    asynctaskInstance(mCurPage);
+                    // Asks for the page after the last one that arrived; the response handler
+                    // moves the counter.
+                    asynctaskInstance(mCurPage + 1);
                 }
             }
         });

@@ -66,10 +66,16 @@ public class SimpleDownloadHelper {
             fileSeek();
 
             if (mHttpUrlConn != null) {
+                if (mHttpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    mAccessFile.setLength(0); // 服务器未按 Range 续传，返回的是整个文件：从头写起
+                }
                 mFileTotalBytes = mHttpUrlConn.getContentLength() + getCurrentSize();
                 mTotalBytes = getCurrentSize();
                 mInputStream = mHttpUrlConn.getInputStream();
             } else {
+                if (mDownloadListener != null) {
+                    mDownloadListener.onDownloadFail();
+                }
                 return;
             }
 
@@ -86,6 +92,7 @@ public class SimpleDownloadHelper {
                 }
                 try {
                     if (!isInDownloadList(mDownloadUrl)) {
+                        mIsStop = true; // 已暂停，退出循环
                         fileClose();
                         disconnect();
                         if (mDownloadListener != null) {
@@ -94,6 +101,11 @@ public class SimpleDownloadHelper {
                         continue;
                     }
                     length = mInputStream.read(buffer, 0, buffer.length);
+                    if (length < 0 && mHttpUrlConn.getContentLength() >= 0) {
+                        throw new IOException(); // 未读满就结束：重连续传
+                    } else if (length < 0) {
+                        mFileTotalBytes = getCurrentSize(); // 服务器未给出长度：读完即下载完成
+                    }
                     if (length > 0) {
                         mAccessFile.write(buffer, 0, length);
                         mTotalBytes = mTotalBytes + length;
@@ -109,20 +121,20 @@ public class SimpleDownloadHelper {
                                 }
                             }
                         }
-
-                        if (getCurrentSize() == mFileTotalBytes) {
-                            renameTmpFile();
-                            fileClose();
-                            if (mDownloadListener != null) {
-                                mDownloadListener.onDownloadSucc();
-                            }
-                            mIsStop = true; // 下载结束，退出循环
+                    }
+                    if (getCurrentSize() == mFileTotalBytes) {
+                        renameTmpFile();
+                        fileClose();
+                        if (mDownloadListener != null) {
+                            mDownloadListener.onDownloadSucc();
                         }
+                        mIsStop = true; // 下载结束，退出循环
                     }
                     if (!Thread.currentThread().isAlive() || Thread.currentThread().isInterrupted()) {
                         throw new InterruptedException();
                     }
                 } catch (InterruptedException e) {
+                    mIsStop = true; // 下载被取消，退出循环
                     if (mDownloadListener != null) {
                         mDownloadListener.onDownloadCancel();
                     }
@@ -138,6 +150,7 @@ public class SimpleDownloadHelper {
                 mDownloadListener.onDownloadFail();
             }
         } finally {
+            fileClose();
             disconnect();
         }
     }
@@ -166,7 +179,11 @@ public class SimpleDownloadHelper {
             try {
                 mRetryTimes = mRetryTimes + 1;
                 initHttpPropertyAndConn();
+                if (mHttpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    mAccessFile.setLength(0); // 服务器未按 Range 续传，返回的是整个文件：从头写起
+                }
                 fileSeek();
+                mInputStream = mHttpUrlConn.getInputStream(); // 从新连接读取
                 mIsReConn = false; // 连接成功，重置标识符
             } catch (IOException e) {
                 e.printStackTrace();
@@ -197,6 +214,13 @@ public class SimpleDownloadHelper {
                 }
                 return true;
             }
+        } else if (mIsReConn) {
+            resetParams();
+            fileClose();
+            if (mDownloadListener != null) {
+                mDownloadListener.onDownloadFail();
+            }
+            mIsStop = true; // 重试次数过多，下载失败，退出循环
         }
         return false;
     }
@@ -281,6 +305,7 @@ public class SimpleDownloadHelper {
             HttpGet temppost = new HttpGet(url);
             //获取重定向URL
             Header header = client.execute(temppost).getFirstHeader("Location");
+            client.getConnectionManager().shutdown();
             if (header != null) {
                 url = header.getValue();
             }
@@ -328,7 +353,7 @@ public class SimpleDownloadHelper {
 
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            if (ch >= 0 && ch <= 255) {
+            if (ch >= 0 && ch <= 127) {
                 result.append(ch);
             } else {
                 byte[] b = new byte[0];

@@ -280,6 +280,12 @@ public class BackendServer {
             send(ex, 500, "text/plain", "apk unavailable".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if ("chunked".equals(ex.getRequestURI().getQuery())) { // the whole apk, without a content length
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(apk);
+            ex.getResponseBody().close();
+            return;
+        }
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0;
         if (range != null && range.startsWith("bytes=")) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.daldalia.globalhot.ui.activity.MainActivity;
 import com.daldalia.globalhot.ui.activity.SettingActivity;
+import com.daldalia.globalhot.utils.ThreadUtils;
 import com.daldalia.globalhot.utils.update.CommonGlobal;
 import com.daldalia.globalhot.utils.update.SimpleDownloadService;
 import com.daldalia.globalhot.utils.update.SoftUpdateService;
@@ -21,14 +22,22 @@ import com.daldalia.globalhot.utils.update.SoftUpdateService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -155,5 +164,75 @@ public class UpdateTest extends BackendTest {
         });
         backend.setApkBroken(false);
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void downloadsRunOneAtATimeIntoTheCallersDirUnderItsNotification() throws Exception {
+        // "a" waits on a server that has not answered yet while "b" (sent whole without a length, over
+        // a partial file left from before) and "c" are asked for
+        ServerSocket slow = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        File dir = Files.createTempDirectory("downloads").toFile();
+        Files.write(new File(dir, "b.temp").toPath(), new byte[]{1, 2, 3});
+        // the first two start requests come so close that each finds no worker running and hands one over
+        Field more = ThreadUtils.class.getDeclaredField("moreExecutorService");
+        more.setAccessible(true);
+        Object pool = more.get(null);
+        final List<Runnable> workers = new ArrayList<Runnable>();
+        more.set(null, new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable worker) {
+                workers.add(worker);
+            }
+        });
+        ServiceController<SimpleDownloadService> service;
+        try {
+            service = Robolectric.buildService(SimpleDownloadService.class,
+                    download("a", "http://127.0.0.1:" + slow.getLocalPort() + "/a.apk", dir, 1)).create().startCommand(0, 1);
+            service.withIntent(download("b", backend.url() + "/download/globalhot.apk?chunked", dir, 2)).startCommand(0, 2);
+        } finally {
+            more.set(null, pool);
+        }
+        new Thread(workers.get(0)).start();
+        Socket held = slow.accept();
+        workers.get(1).run();
+        service.withIntent(download("c", backend.url() + "/download/globalhot.apk?c", dir, 3)).startCommand(0, 3);
+        Thread.sleep(1000);
+        assertTrue(downloads(-1).isEmpty()); // nothing runs beside "a"
+        slow.close();
+        held.close();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return downloads(SimpleDownloadService.DOWNLOAD_STATE_COMPLETED).size() == 2;
+            }
+        });
+        List<Intent> done = downloads(SimpleDownloadService.DOWNLOAD_STATE_COMPLETED);
+        assertArrayEquals(backend.apkBytes(), Files.readAllBytes(new File(dir, "b").toPath()));
+        assertEquals(new File(dir, "b").getPath(), done.get(0).getStringExtra(SimpleDownloadService.DOWNLOAD_FILE_PATH));
+        assertArrayEquals(backend.apkBytes(), Files.readAllBytes(new File(dir, "c").toPath()));
+        // the progress of "c" showed under its own notification, gone once done; the failure of "a" stays
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+    }
+
+    private Intent download(String name, String url, File dir, int position) {
+        Intent intent = new Intent(app, SimpleDownloadService.class);
+        intent.putExtra(SimpleDownloadService.IDENTIFIER, name);
+        intent.putExtra(SimpleDownloadService.FILE_DIR, dir.getPath() + File.separator);
+        intent.putExtra(SimpleDownloadService.FILE_NAME, name);
+        intent.putExtra(SimpleDownloadService.DOWNLOAD_URL, url);
+        intent.putExtra(SimpleDownloadService.NOTIFICATION_POSITION, position);
+        return intent;
+    }
+
+    private List<Intent> downloads(int state) {
+        List<Intent> found = new ArrayList<Intent>();
+        for (Intent sent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
+            if (SimpleDownloadService.ACTION_SIMPLE_DOWNLOAD.equals(sent.getAction())
+                    && (state < 0 || sent.getIntExtra(SimpleDownloadService.DOWNLOAD_STATE, -1) == state)) {
+                found.add(sent);
+            }
+        }
+        return found;
     }
 }

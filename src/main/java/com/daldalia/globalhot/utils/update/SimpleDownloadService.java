@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SimpleDownloadService extends Service implements SimpleDownloadHelper.DownloadListener {
     public static final String TAG = "SimpleDownloadService";
@@ -108,7 +109,7 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
     private static HashMap<String, String> sTmpFilePathMap = new HashMap<String, String>();
 
     /** 下载线程是否执行标识 */
-    private boolean mRunning = false;
+    private AtomicBoolean mRunning = new AtomicBoolean(false);
 
     public static ConcurrentLinkedQueue<Integer> notificationList = new ConcurrentLinkedQueue<Integer>();
 
@@ -163,7 +164,7 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
                     sDownloadList.add(downloadUrl);
                 }
 
-                if (!mRunning) {
+                if (!mRunning.get()) {
                     ThreadUtils.executeMore(new DownloadThread());
                 }
             }
@@ -218,11 +219,11 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
     }
 
     private void onDownloadSuccessed(Context context, String identifier,
-                                     String fileName) {
+                                     String fileDir, String fileName) {
         Intent intent = new Intent(ACTION_SIMPLE_DOWNLOAD);
         intent.setPackage(context.getPackageName());
         intent.putExtra(DOWNLOAD_STATE, DOWNLOAD_STATE_COMPLETED);
-        intent.putExtra(DOWNLOAD_FILE_PATH, DEFAULT_DOWN_DIR + fileName);
+        intent.putExtra(DOWNLOAD_FILE_PATH, fileDir + fileName);
         intent.putExtra(IDENTIFIER, identifier);
         intent.putExtra(PROGRESS, 100);
         context.sendBroadcast(intent);
@@ -287,7 +288,7 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
 
         builder.setContentIntent(pIntent);
         Notification notification = builder.getNotification();
-        nManager.notify(R.mipmap.ic_launcher, notification);
+        nManager.notify(position, notification);
         notificationList.add(position);
     }
 
@@ -347,7 +348,7 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
         String desc = title + " : downloading...";
         int progress = mDownloadHelper.getDownloadProgress();
         downloadRunningNotification(SimpleDownloadService.this,
-                DEFAULT_NOTIFICATION_POSITION, title, desc, null,
+                (Integer) objects[0], title, desc, null,
                 progress);
         onDownloadProgress(SimpleDownloadService.this, identifier,
                 progress);
@@ -364,7 +365,7 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
         String title = (String) objects[2];
         onDownloadFailure(SimpleDownloadService.this, identifier);
         downloadFailedNotification(SimpleDownloadService.this,
-                DEFAULT_NOTIFICATION_POSITION, title, null);
+                (Integer) objects[0], title, null);
         sRemainTaskId.remove(identifier);
         if (sItemMap.containsKey(mDownloadHelper.getDownloadUrl())) {
             sItemMap.remove(mDownloadHelper.getDownloadUrl());
@@ -382,7 +383,7 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
         notificationList.remove(notifyPostion);
         sRemainTaskId.remove(identifier);
         onDownloadSuccessed(SimpleDownloadService.this, identifier,
-                fileName);
+                (String) objects[3], fileName);
         sItemMap.remove(mDownloadHelper.getDownloadUrl());
         sTmpFilePathMap.remove(identifier);
     }
@@ -396,8 +397,7 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
         @Override
         public void run() {
 
-            if (!mRunning) {
-                mRunning = true;
+            if (mRunning.compareAndSet(false, true)) {
                 String downloadUrl = sDownloadList.poll();
                 Object[] objs;
                 while (null != downloadUrl) {
@@ -414,13 +414,14 @@ public class SimpleDownloadService extends Service implements SimpleDownloadHelp
                         downloadUrl = sDownloadList.poll();
                         continue;
                     }
+                    sTmpFilePathMap.put(identifier, fileDir + fileName + ".temp");
                     mDownloadHelper.initParams(fileDir, fileName, identifier, downloadUrl,
                             sItemMap);
                     mDownloadHelper.download();
                     downloadUrl = sDownloadList.poll();
                 }
+                mRunning.set(false);
             }
-            mRunning = false;
         }
     }
 

@@ -38,7 +38,7 @@ public class SoftUpdateService extends Service {
 					String identifier = intent.getStringExtra(SimpleDownloadService.IDENTIFIER);
 					if (identifier.equals("com.daldalia.globalhot")) {
 						int state = intent.getIntExtra(SimpleDownloadService.DOWNLOAD_STATE, SimpleDownloadService.DOWNLOAD_STATE_PROGRESS);
-						if (state == SimpleDownloadService.DOWNLOAD_STATE_COMPLETED) {
+						if (state == SimpleDownloadService.DOWNLOAD_STATE_COMPLETED || state == SimpleDownloadService.DOWNLOAD_STATE_FAILURE) {
 							String filePath = intent.getStringExtra(SimpleDownloadService.DOWNLOAD_FILE_PATH);
 							if (!TextUtils.isEmpty(filePath)) {
 								File apkFile = new File(filePath);
@@ -156,7 +156,7 @@ public class SoftUpdateService extends Service {
 	public static void registerDownloadReceiver(Context ctx) {
 		IntentFilter filter;
 		filter = new IntentFilter(SimpleDownloadService.ACTION_SIMPLE_DOWNLOAD);
-		ctx.registerReceiver(mDownloadReceiver, filter);
+		ctx.getApplicationContext().registerReceiver(mDownloadReceiver, filter);
 	}
 
 	public static void unregisterDownloadReceiver(Context ctx) {

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,6 +71,7 @@ public class HelpersTest extends BackendTest {
 
             @Override
             public void requestFailure(Call call, IOException e, Platform platform) {
+                replies.add("failed");
                 done.countDown();
             }
         };
@@ -80,17 +80,17 @@ public class HelpersTest extends BackendTest {
         assertTrue(done.await(15, TimeUnit.SECONDS));
         assertEquals(Arrays.asList(expected, expected), replies);
 
-        // a non-2xx reply calls neither back
+        // a non-2xx reply calls back the failure
         replies.clear();
         http.getAsync(missing, callBack);
         http.postAsync(missing, params, callBack);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowLog.getLogsForTag("postAsync onResponse").size() == 2;
+                return replies.size() == 2;
             }
         });
-        assertEquals(0, replies.size());
+        assertEquals(Arrays.asList("failed", "failed"), replies);
     }
 
     private static String read(String url) throws IOException {

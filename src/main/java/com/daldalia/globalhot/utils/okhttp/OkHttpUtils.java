@@ -32,7 +32,7 @@ public class OkHttpUtils {
     public OkHttpUtils() {
         if (mClient == null) {
             mClient = new OkHttpClient();
-            mClient.newBuilder()
+            mClient = mClient.newBuilder()
                     .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
                     .readTimeout(READ_TIME_OUT,TimeUnit.MILLISECONDS)
                     .writeTimeout(WRITE_TIME_OUT,TimeUnit.MILLISECONDS)
@@ -81,6 +81,8 @@ public class OkHttpUtils {
                 }
                 if(!response.isSuccessful()){
                     Logger.e("postAsync onResponse","!response.isSuccessful()");
+                    response.body().close();
+                    callBack.requestFailure(call,new IOException("Unexpected code " + response.code()),mPlatform);
                     return;
                 }
                 String result=response.body().string();
@@ -169,6 +171,8 @@ public class OkHttpUtils {
                 }
                 if(!response.isSuccessful()){
                     Logger.e("postAsync onResponse","!response.isSuccessful()");
+                    response.body().close();
+                    callBack.requestFailure(call,new IOException("Unexpected code " + response.code()),mPlatform);
                     return;
                 }
                 String result=response.body().string();

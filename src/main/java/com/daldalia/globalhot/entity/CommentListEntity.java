@@ -1,39 +1,9 @@
 package com.daldalia.globalhot.entity;
 
-import java.util.List;
-
 /**
  * One page of an article's comments (news_pl); allnum is the total as text.
  */
-public class CommentListEntity {
-
-    private int code;
-    private String allnum;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getAllnum() {
-        return allnum;
-    }
-
-    public void setAllnum(String allnum) {
-        this.allnum = allnum;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class CommentListEntity extends PageEntity<CommentListEntity.DataBean> {
 
     /**
      * A comment.

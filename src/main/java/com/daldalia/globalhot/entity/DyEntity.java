@@ -1,39 +1,9 @@
 package com.daldalia.globalhot.entity;
 
-import java.util.List;
-
 /**
  * One page of the user's subscriptions, collections or comments (member_index); allnum is the total as text.
  */
-public class DyEntity {
-
-    private int code;
-    private String allnum;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getAllnum() {
-        return allnum;
-    }
-
-    public void setAllnum(String allnum) {
-        this.allnum = allnum;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class DyEntity extends PageEntity<DyEntity.DataBean> {
 
     /**
      * A row of one of the three lists: a topic (id, name), a collected article (id, cid = its topic id, keywords, time, title, thumb) or a comment (cid = the comment id, content, title of its article, time).

@@ -1,40 +1,11 @@
 package com.daldalia.globalhot.entity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One page of the news feed (news); allnum is the total as text.
  */
-public class IndexMsgEntity {
-
-    private int code;
-    private String allnum;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getAllnum() {
-        return allnum;
-    }
-
-    public void setAllnum(String allnum) {
-        this.allnum = allnum;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class IndexMsgEntity extends PageEntity<IndexMsgEntity.DataBean> {
 
     /**
      * An article row; showtype "3" is a video, images are 0 to 9 picture URLs.

@@ -1,39 +1,9 @@
 package com.daldalia.globalhot.entity;
 
-import java.util.List;
-
 /**
  * One page of article search results (search, type "1"); allnum is the total as text.
  */
-public class SearchArticleEntity {
-
-    private int code;
-    private String allnum;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getAllnum() {
-        return allnum;
-    }
-
-    public void setAllnum(String allnum) {
-        this.allnum = allnum;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class SearchArticleEntity extends PageEntity<SearchArticleEntity.DataBean> {
 
     /**
      * A found article.

@@ -1,25 +1,12 @@
 package com.daldalia.globalhot.entity;
 
-import java.util.List;
-
 /**
  * One topic's header and one page of its articles (theme_detail); allnum is the total as text.
  */
-public class TopicListEntity {
+public class TopicListEntity extends PageEntity<TopicListEntity.DataBean> {
 
-    private int code;
     private String msg;
-    private String allnum;
     private ThemedetailBean themedetail;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
 
     public String getMsg() {
         return msg;
@@ -29,28 +16,12 @@ public class TopicListEntity {
         this.msg = msg;
     }
 
-    public String getAllnum() {
-        return allnum;
-    }
-
-    public void setAllnum(String allnum) {
-        this.allnum = allnum;
-    }
-
     public ThemedetailBean getThemedetail() {
         return themedetail;
     }
 
     public void setThemedetail(ThemedetailBean themedetail) {
         this.themedetail = themedetail;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     /**

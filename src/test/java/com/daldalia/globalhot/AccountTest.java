@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login, register, forgot password, the 我的 tab and logout (issue 6). */
+/** Login, register, forgot password, the 我的 tab and logout. */
 public class AccountTest extends BackendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Article detail (collect, comment, comments) and the three "my" lists (issue 7). */
+/** Article detail (collect, comment, comments) and the three "my" lists. */
 public class NewsDetailTest extends BackendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

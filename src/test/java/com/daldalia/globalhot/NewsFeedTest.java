@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 9 and 10: the 消息 tab's feed, the photo viewer and the video screen. */
+/** The 消息 tab's feed, the photo viewer and the video screen. */
 public class NewsFeedTest extends BackendTest {
 
     private static RecyclerView feed(Activity activity) throws Exception {

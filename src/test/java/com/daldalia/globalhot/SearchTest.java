@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: article search from the 消息 and 发现 tabs, topic search from the all-topics screen. */
+/** Article search from the 消息 and 发现 tabs, topic search from the all-topics screen. */
 public class SearchTest extends BackendTest {
 
     /** Taps the toolbar's search icon under root, submits query and starts the screen it opens. */

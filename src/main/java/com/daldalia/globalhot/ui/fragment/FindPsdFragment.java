@@ -33,11 +33,10 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
 
     private int time = 60;
     private Timer timer = new Timer();
-    private String CODE;
+    private String emailCode;
 
     public static FindPsdFragment start() {
-        FindPsdFragment f = new FindPsdFragment();
-        return f;
+        return new FindPsdFragment();
     }
 
     @Override
@@ -94,7 +93,7 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
         } else if (TextUtils.isEmpty(authcode)) {
             Toast.makeText(getActivity(), "请输入验证码",
                     Toast.LENGTH_SHORT).show();
-        } else if (!authcode.equals(CODE)) {
+        } else if (!authcode.equals(emailCode)) {
             Toast.makeText(getActivity(), "您输入的验证码有误，请重新输入",
                     Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(password)) {
@@ -164,7 +163,7 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onNext(EmailCodeEntity emailCodeEntity) {
                     if (emailCodeEntity.getCode().equals("1")) {
-                        CODE = String.valueOf(emailCodeEntity.getYzm());
+                        emailCode = String.valueOf(emailCodeEntity.getYzm());
                         Toast.makeText(getActivity(),
                                 emailCodeEntity.getMsg(),
                                 Toast.LENGTH_LONG).show();

@@ -374,55 +374,55 @@ public class IndexFindFragment extends BaseFragment implements View.OnClickListe
 
     private void addFooter() {
         // This inflates the footer, which holds the four "now" slots and the "more" link.
-        View headview = LayoutInflater.from(getActivity()).inflate(R.layout.footer_find, null);
-        LinearLayout linear_now_one = (LinearLayout) headview.findViewById(R.id.linear_now_one);
-        LinearLayout linear_now_two = (LinearLayout) headview.findViewById(R.id.linear_now_two);
-        LinearLayout linear_now_three = (LinearLayout) headview.findViewById(R.id.linear_now_three);
-        LinearLayout linear_now_four = (LinearLayout) headview.findViewById(R.id.linear_now_four);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_find, null);
+        LinearLayout linear_now_one = (LinearLayout) footerView.findViewById(R.id.linear_now_one);
+        LinearLayout linear_now_two = (LinearLayout) footerView.findViewById(R.id.linear_now_two);
+        LinearLayout linear_now_three = (LinearLayout) footerView.findViewById(R.id.linear_now_three);
+        LinearLayout linear_now_four = (LinearLayout) footerView.findViewById(R.id.linear_now_four);
 
         linear_now_one.setOnClickListener(this);
         linear_now_two.setOnClickListener(this);
         linear_now_three.setOnClickListener(this);
         linear_now_four.setOnClickListener(this);
 
-        tv_now_title_one = (TextView) headview.findViewById(R.id.tv_now_title_one);
+        tv_now_title_one = (TextView) footerView.findViewById(R.id.tv_now_title_one);
 
-        img_now_add_one = (ImageView) headview.findViewById(R.id.img_now_add_one);
-        img_now_img_one = (ImageView) headview.findViewById(R.id.img_now_img_one);
-        tv_now_desc_one = (TextView) headview.findViewById(R.id.tv_now_desc_one);
+        img_now_add_one = (ImageView) footerView.findViewById(R.id.img_now_add_one);
+        img_now_img_one = (ImageView) footerView.findViewById(R.id.img_now_img_one);
+        tv_now_desc_one = (TextView) footerView.findViewById(R.id.tv_now_desc_one);
 
         img_now_add_one.setOnClickListener(this);
 
-        tv_now_title_two = (TextView) headview.findViewById(R.id.tv_now_title_two);
+        tv_now_title_two = (TextView) footerView.findViewById(R.id.tv_now_title_two);
 
-        img_now_add_two = (ImageView) headview.findViewById(R.id.img_now_add_two);
-        img_now_img_two = (ImageView) headview.findViewById(R.id.img_now_img_two);
-        tv_now_desc_two = (TextView) headview.findViewById(R.id.tv_now_desc_two);
+        img_now_add_two = (ImageView) footerView.findViewById(R.id.img_now_add_two);
+        img_now_img_two = (ImageView) footerView.findViewById(R.id.img_now_img_two);
+        tv_now_desc_two = (TextView) footerView.findViewById(R.id.tv_now_desc_two);
 
         img_now_add_two.setOnClickListener(this);
 
-        tv_now_title_three = (TextView) headview.findViewById(R.id.tv_now_title_three);
+        tv_now_title_three = (TextView) footerView.findViewById(R.id.tv_now_title_three);
 
-        img_now_add_three = (ImageView) headview.findViewById(R.id.img_now_add_three);
-        img_now_img_three = (ImageView) headview.findViewById(R.id.img_now_img_three);
-        tv_now_desc_three = (TextView) headview.findViewById(R.id.tv_now_desc_three);
+        img_now_add_three = (ImageView) footerView.findViewById(R.id.img_now_add_three);
+        img_now_img_three = (ImageView) footerView.findViewById(R.id.img_now_img_three);
+        tv_now_desc_three = (TextView) footerView.findViewById(R.id.tv_now_desc_three);
 
         img_now_add_three.setOnClickListener(this);
 
-        tv_now_title_four = (TextView) headview.findViewById(R.id.tv_now_title_four);
+        tv_now_title_four = (TextView) footerView.findViewById(R.id.tv_now_title_four);
 
-        img_now_add_four = (ImageView) headview.findViewById(R.id.img_now_add_four);
-        img_now_img_four = (ImageView) headview.findViewById(R.id.img_now_img_four);
-        tv_now_desc_four = (TextView) headview.findViewById(R.id.tv_now_desc_four);
+        img_now_add_four = (ImageView) footerView.findViewById(R.id.img_now_add_four);
+        img_now_img_four = (ImageView) footerView.findViewById(R.id.img_now_img_four);
+        tv_now_desc_four = (TextView) footerView.findViewById(R.id.tv_now_desc_four);
 
         img_now_add_four.setOnClickListener(this);
 
-        TextView tv_more_new = (TextView) headview.findViewById(R.id.tv_more_new);
+        TextView tv_more_new = (TextView) footerView.findViewById(R.id.tv_more_new);
         tv_more_new.setOnClickListener(this);
 
         // The click listeners are set on the footer's views before it is handed to the adapter;
         // onClick tells the views apart by their ids.
-        mAdapter.addFooterView(headview);
+        mAdapter.addFooterView(footerView);
     }
 
     private void addHeader() {

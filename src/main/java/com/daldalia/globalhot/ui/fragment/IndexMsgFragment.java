@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Home news tab: a paged list with pull-to-refresh, load-more, and toolbar search. Paging is
- * 1-based, and mCurPage is the last page requested.
+ * 1-based, and mCurPage is the last page that arrived.
  */
 public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener {
@@ -135,9 +135,7 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 IndexMsgEntity.DataBean item = (IndexMsgEntity.DataBean) adapter.getItem(position);
-                // The cast requires getImages to return an ArrayList or null, and any other List
-                // type throws ClassCastException.
-                ArrayList<String> images = (ArrayList<String>) item.getImages();
+                ArrayList<String> images = item.getImages();
                 switch (view.getId()) {
                     case R.id.linear_topic:
                         TopicListActivity.start(getActivity(), item.getThemeid());
@@ -290,8 +288,8 @@ public class IndexMsgFragment extends BaseFragment implements SwipeRefreshLayout
                     // An offline refresh shows the no-network view and turns load-more off.
                     mAdapter.setEmptyView(status_no_network_view);
                 } else {
-                    // Resetting to 1 makes the next load-more ask for page 2.
-                    mCurPage = 1;
+                    // Resetting to mFirstPage makes the next load-more ask for page 2.
+                    mCurPage = mFirstPage;
                     instanceAsyckTask(mFirstPage);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // Re-enables the load-more that an earlier offline refresh turned off.

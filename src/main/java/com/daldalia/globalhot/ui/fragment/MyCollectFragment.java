@@ -57,8 +57,7 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
     private View status_no_network_view;
 
     public static MyCollectFragment start() {
-        MyCollectFragment f = new MyCollectFragment();
-        return f;
+        return new MyCollectFragment();
     }
 
     @Override
@@ -71,7 +70,7 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
         // 初始化数据
         initUI();
         // 立即加载数据
-        asynctaskInstance(1);
+        asynctaskInstance(mFirstPage);
     }
 
     private void initUI() {
@@ -117,7 +116,7 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
                     public void onClick(DialogInterface dialogInterface, int position) {
                         // Removal is keyed by the row's id. The comment screen sends getCid in
                         // this place instead.
-                        cancelDyAsync(item.getId());
+                        cancelCollectAsync(item.getId());
                     }
                 });
                 bulider.setNegativeButton(android.R.string.cancel, null);
@@ -137,9 +136,9 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * 取消动态
+     * 取消收藏
      */
-    private void cancelDyAsync(String tid) {
+    private void cancelCollectAsync(String id) {
         // Without a network only a toast is shown. No request is made and the list is left as it
         // is.
         if (!TelephoneUtils.isNetworkAvailable(getActivity())) {//判断是否有网
@@ -161,7 +160,7 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
             };
             HttpMethods.getInstance().collection_subscription(new ProgressSubscriber(subscriber, getActivity()),
                     ConfigPreferences.getInstance(getActivity()).getUserId(),
-                    tid, "1", "2", "");
+                    id, "1", "2", "");
         }
     }
 
@@ -187,12 +186,12 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
                         if (!CommUtils.listIsEmpty(data)) {
                             // Page 1 replaces the list, so a refresh never duplicates rows. Later
                             // pages append to it.
-                            if (page == 1) {
+                            if (page == mFirstPage) {
                                 myAdapter.setNewData(data);
                             } else {
                                 myAdapter.addData(data);
                             }
-                        } else if (page == 1) {
+                        } else if (page == mFirstPage) {
                             // An empty page 1 clears every row and shows the empty view. An empty
                             // later page keeps the rows, and the allnum check ends paging.
                             myAdapter.setNewData(null);

@@ -55,8 +55,7 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
     private View status_no_network_view;
 
     public static MyCommentFragment start() {
-        MyCommentFragment f = new MyCommentFragment();
-        return f;
+        return new MyCommentFragment();
     }
 
     @Override
@@ -69,7 +68,7 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
         // 初始化数据
         initUI();
         // 立即加载数据
-        asynctaskInstance(1);
+        asynctaskInstance(mFirstPage);
     }
 
     private void initUI() {
@@ -114,7 +113,7 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
                     public void onClick(DialogInterface dialogInterface, int position) {
                         // Removal here is keyed by getCid, unlike the collect screen, which sends
                         // getId.
-                        cancelDyAsync(item.getCid());
+                        deleteCommentAsync(item.getCid());
                     }
                 });
                 bulider.setNegativeButton(android.R.string.cancel, null);
@@ -127,9 +126,9 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * 取消动态
+     * 删除评论
      */
-    private void cancelDyAsync(String tid) {
+    private void deleteCommentAsync(String cid) {
         if (!TelephoneUtils.isNetworkAvailable(getActivity())) {//判断是否有网
             Toast.makeText(getActivity(), R.string.network_empty, Toast.LENGTH_LONG).show();
         } else {
@@ -147,11 +146,11 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                 }
             };
-            // The second argument to collection_subscription is "2" here and "1" on the collect
+            // The type argument of collection_subscription is "2" here and "1" on the collect
             // screen. The rest of the fixed arguments match.
             HttpMethods.getInstance().collection_subscription(new ProgressSubscriber(subscriber, getActivity()),
                     ConfigPreferences.getInstance(getActivity()).getUserId(),
-                    tid, "2", "2", "");
+                    cid, "2", "2", "");
         }
     }
 
@@ -175,12 +174,12 @@ public class MyCommentFragment extends BaseFragment implements SwipeRefreshLayou
                         // 赋新值
                         if (!CommUtils.listIsEmpty(data)) {
                             // Page 1 replaces the list, and later pages append.
-                            if(page==1){
+                            if(page==mFirstPage){
                                 myAdapter.setNewData(data);
                             }else{
                                 myAdapter.addData(data);
                             }
-                        } else if (page == 1) {
+                        } else if (page == mFirstPage) {
                             // An empty page 1 clears the whole list and shows the empty view. An
                             // empty later page keeps the rows, and the allnum check ends paging.
                             myAdapter.setNewData(null);

@@ -74,7 +74,7 @@ public class MyDyFragment extends BaseFragment implements
     protected void createTask() {
         initUI();
 
-        asynctaskInstance(1);
+        asynctaskInstance(mFirstPage);
     }
 
     private void initUI() {

@@ -1,7 +1,5 @@
 package com.daldalia.globalhot.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daldalia.globalhot.R;
@@ -26,6 +24,6 @@ public class HotListAdapter extends BaseQuickAdapter<HotListEntity.DataBean, Bas
                 .setImageResource(R.id.img_add, item.getIsdy() == 1 ? R.mipmap.ic_subscribed : R.mipmap.ic_subscribe)
                 .addOnClickListener(R.id.img_add);
 
-        GlideUtils.load(mContext, item.getImg1(), (ImageView) helper.getView(R.id.img_img));
+        GlideUtils.load(mContext, item.getImg1(), helper.getView(R.id.img_img));
     }
 }

@@ -95,8 +95,8 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
 
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#d2d2d2"), Util.dip2px(this, 0.5f), 0, 0);
         itemDecoration.setDrawLastItem(false);
@@ -149,8 +149,7 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 SearchArticleEntity.DataBean bean = (SearchArticleEntity.DataBean) adapter.getItem(position);
-                // This cast throws ClassCastException unless getImages returns an ArrayList.
-                ArrayList<String> listBanner = (ArrayList<String>) bean.getImages();
+                ArrayList<String> listBanner = bean.getImages();
                 // Thumbnails img_001 to img_009 open the viewer at index 0 to 8.
                 switch (view.getId()) {
                     case R.id.img_only:

@@ -93,8 +93,8 @@ public class SearchTopActivity extends BaseActivity implements View.OnClickListe
 
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#d2d2d2"), Util.dip2px(this, 0.5f), 0, 0);
         itemDecoration.setDrawLastItem(false);

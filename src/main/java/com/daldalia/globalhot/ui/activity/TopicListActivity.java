@@ -128,7 +128,7 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 TopicListEntity.DataBean dataBean = (TopicListEntity.DataBean) adapter.getItem(position);
-                ArrayList<String> images = (ArrayList<String>) dataBean.getImages();
+                ArrayList<String> images = dataBean.getImages();
                 switch (view.getId()) {
                     case R.id.img_only:
                         PhotoViewActivity.start(TopicListActivity.this, images, 0);
@@ -203,7 +203,7 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
                             // Page 1 replaces the whole list and later pages append to it. This is
                             // why the reload after a subscription change resets the list rather
                             // than duplicating rows.
-                            if (page == 1) {
+                            if (page == mFirstPage) {
                                 mAdapter.setNewData(data);
                             } else {
                                 mAdapter.addData(data);
@@ -279,7 +279,7 @@ public class TopicListActivity extends BaseActivity implements BaseQuickAdapter.
                         // Page 1 is reloaded so the subscribe icon, the subscriber count and the
                         // cached flag reflect the server's new state.
                         mCurPage = mFirstPage;
-                        instanceAsyckTask(1);
+                        instanceAsyckTask(mFirstPage);
                         // Other screens listening on the event bus are told to refresh their
                         // subscription data.
                         EventBus.getDefault().post(new RefreshDyPojo());

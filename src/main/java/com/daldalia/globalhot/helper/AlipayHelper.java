@@ -12,11 +12,11 @@ public class AlipayHelper {
 
     private static AlipayHelper instance;
     private AlipayHelper() {
-        if (map == null) {
-            map = new HashSet<>();
+        if (orderNums == null) {
+            orderNums = new HashSet<>();
         }
     }
-    private Set<String> map;
+    private Set<String> orderNums;
 
     public static AlipayHelper getInstance(){
         if (instance == null) {
@@ -33,7 +33,7 @@ public class AlipayHelper {
      * A Set holds each order number once, so saving the same number twice keeps one entry.
      */
     public void save(String ordernum){
-        map.add(ordernum);
+        orderNums.add(ordernum);
     }
 
 
@@ -41,7 +41,7 @@ public class AlipayHelper {
      * A HashSet has no order, so any saved number may come back. An empty set gives "".
      */
     public String get(){
-        Iterator<String> iter = map.iterator();
+        Iterator<String> iter = orderNums.iterator();
         if (iter.hasNext()) {
             return iter.next();
         }

@@ -33,7 +33,6 @@ public class SignUtil {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("app_ver", "1.0");// app_ver
 		jsonObject.put("app_type", "1");
-		jsonObject.put("app_type", "1");
 		// dev_name, dev_ver and imsi are fixed literals here and are not read from the device.
 		jsonObject.put("dev_name", "SAMSUNG NOTE3");// 机型名
 		jsonObject.put("dev_ver", "ANDROID4.4");// android系统版本
@@ -122,8 +121,7 @@ public class SignUtil {
 			// Compute the hmac on input data bytes
 			byte[] rawHmac = mac.doFinal(value.getBytes());
 			// Convert raw bytes to Hex
-			String hexBytes = byte2hex(rawHmac);
-			return hexBytes;
+			return byte2hex(rawHmac);
 		} catch (Exception e) {
 			// Any crypto failure surfaces as an unchecked RuntimeException.
 			throw new RuntimeException(e);

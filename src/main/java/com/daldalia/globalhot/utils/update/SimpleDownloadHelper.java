@@ -302,9 +302,9 @@ public class SimpleDownloadHelper {
             HttpClientParams.setRedirecting(params, false);// 不自动重定向
             client = new DefaultHttpClient(params);
             url = url.replaceAll(" ", "%20");
-            HttpGet temppost = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(url);
             //获取重定向URL
-            Header header = client.execute(temppost).getFirstHeader("Location");
+            Header header = client.execute(httpGet).getFirstHeader("Location");
             client.getConnectionManager().shutdown();
             if (header != null) {
                 url = header.getValue();

@@ -36,7 +36,7 @@ public class SoftUpdateService extends Service {
 			if (intent != null && intent.getAction() != null) {
 				if (intent.getAction().equals(SimpleDownloadService.ACTION_SIMPLE_DOWNLOAD)) {
 					String identifier = intent.getStringExtra(SimpleDownloadService.IDENTIFIER);
-					if (identifier.equals("com.daldalia.globalhot")) {
+					if (identifier.equals(CommonGlobal.PACKAGE_NAME)) {
 						int state = intent.getIntExtra(SimpleDownloadService.DOWNLOAD_STATE, SimpleDownloadService.DOWNLOAD_STATE_PROGRESS);
 						if (state == SimpleDownloadService.DOWNLOAD_STATE_COMPLETED || state == SimpleDownloadService.DOWNLOAD_STATE_FAILURE) {
 							String filePath = intent.getStringExtra(SimpleDownloadService.DOWNLOAD_FILE_PATH);
@@ -145,7 +145,7 @@ public class SoftUpdateService extends Service {
 	
 	private static Intent getDownloadIntent(Context ctx, String fileName, String apkDownloadUrl){
 		Intent intent = new Intent(ctx, SimpleDownloadService.class);
-		intent.putExtra(SimpleDownloadService.IDENTIFIER, "com.daldalia.globalhot");
+		intent.putExtra(SimpleDownloadService.IDENTIFIER, CommonGlobal.PACKAGE_NAME);
 		intent.putExtra(SimpleDownloadService.TITLE, ctx.getString(R.string.app_name));
 		intent.putExtra(SimpleDownloadService.FILE_DIR, CommonGlobal.DOWNLOAD_DIR);
 		intent.putExtra(SimpleDownloadService.FILE_NAME, fileName);

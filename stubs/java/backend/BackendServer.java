@@ -116,12 +116,11 @@ public class BackendServer {
         }
         s.pool = Executors.newCachedThreadPool();
         s.server.setExecutor(s.pool);
-        final BackendServer self = s;
         s.server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 try {
-                    self.serve(ex);
+                    s.serve(ex);
                 } finally {
                     ex.close();
                 }

@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.daldalia.globalhot.http.HttpMethods;
 import com.daldalia.globalhot.utils.preference.ConfigPreferences;
 import com.google.gson.Gson;
 
@@ -41,7 +42,7 @@ public abstract class BackendTest {
     @BeforeClass
     public static void startBackend() {
         backend = BackendServer.start(0);
-        System.setProperty("globalhot.server", "http://127.0.0.1:" + backend.port());
+        System.setProperty(HttpMethods.SERVER_PROPERTY, "http://127.0.0.1:" + backend.port());
     }
 
     /**

@@ -97,14 +97,14 @@ public class NewsFeedTest extends BackendTest {
     public void pictureOpensViewerAtItsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = feed(main);
-        List<?> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
+        List<IndexMsgEntity.DataBean> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
         int one = 0;
-        while (((IndexMsgEntity.DataBean) rows.get(one)).getImages().size() != 1) {
+        while (rows.get(one).getImages().size() != 1) {
             one++;
         }
         tapChild(list, one, R.id.img_only); // a row's only picture opens the viewer at that picture
         assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra(PhotoViewActivity.CUR_POSITION, -1));
-        IndexMsgEntity.DataBean row = (IndexMsgEntity.DataBean) rows.get(0);
+        IndexMsgEntity.DataBean row = rows.get(0);
         tapChild(list, 0, R.id.img_002);
         Intent intent = shadowOf(main).getNextStartedActivity();
 
